@@ -1,9 +1,9 @@
 package brilabex;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
@@ -39,13 +39,13 @@ abstract class ExcelTestBase {
 	// an infotable of the given fields ("name:TYPE") and rows
 	static InfoTable table(String fields, Object[]... rows) {
 		InfoTable table = new InfoTable();
-		String[] defs = fields.split(",");
-		for (String def : defs)
+		for (String def : fields.split(","))
 			table.addField(new FieldDefinition(def.split(":")[0], BaseTypes.valueOf(def.split(":")[1])));
+		List<FieldDefinition> defs = table.getDataShape().getFields().getOrderedFields();
 		for (Object[] values : rows) {
 			ValueCollection row = new ValueCollection();
-			for (int i = 0; i < defs.length; i++)
-				row.put(defs[i].split(":")[0], BaseTypes.ConvertToPrimitive(values[i], BaseTypes.valueOf(defs[i].split(":")[1])));
+			for (int i = 0; i < defs.size(); i++)
+				row.put(defs.get(i).getName(), BaseTypes.ConvertToPrimitive(values[i], defs.get(i).getBaseType()));
 			table.addRow(row);
 		}
 		return table;
@@ -72,7 +72,7 @@ abstract class ExcelTestBase {
 	}
 
 	XSSFWorkbook open(String file) throws Exception {
-		try (FileInputStream in = new FileInputStream(new File(root.toFile(), file))) {
+		try (FileInputStream in = new FileInputStream(root.resolve(file).toFile())) {
 			return new XSSFWorkbook(in);
 		}
 	}
