@@ -46,6 +46,7 @@ import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.json.JSONArray;
@@ -385,12 +386,13 @@ public class ExcelExtension_TT extends Thing {
 	public Cell createCellAndAddStyle(XSSFWorkbook workbook, Row rowExcel, String jsonCell, int indexCell) {
 
 		Cell cell = rowExcel.createCell(indexCell);
-		CellStyle cellStyle = workbook.createCellStyle();
-		XSSFFont font = workbook.createFont();
+		// Built outside the workbook. They join it only when a style is applied below.
+		XSSFCellStyle cellStyle = new XSSFCellStyle(workbook.getStylesSource());
+		XSSFFont font = new XSSFFont();
 
 		// parse json
-		// check if json
-		if (isJSONValid(jsonCell)) {
+		// check if json; a JSON array is no infotable and is kept as text below
+		if (isJSONValid(jsonCell) && !jsonCell.trim().startsWith("[")) {
 			try {
 				JSONObject infotableAsJSON = new JSONObject(jsonCell);
 				// A JSON object without "rows" throws JSONException here, which is caught below.
@@ -521,8 +523,17 @@ public class ExcelExtension_TT extends Thing {
 
 					}
 					// The font and style are attached only on the JSON path. Plain text cells keep
-					// the workbook's default style.
+					// the workbook's default style. An equal font or style already in the workbook
+					// is shared, so that many styled cells stay within the workbook's style limit.
+					font.registerTo(workbook.getStylesSource(), false);
 					cellStyle.setFont(font);
+					String coreXf = cellStyle.getCoreXf().toString();
+					for (int i = 0; i < workbook.getNumCellStyles(); i++) {
+						if (workbook.getCellStyleAt(i).getCoreXf().toString().equals(coreXf)) {
+							cellStyle = workbook.getCellStyleAt(i);
+							break;
+						}
+					}
 					cell.setCellStyle(cellStyle);
 
 				}
@@ -535,7 +546,7 @@ public class ExcelExtension_TT extends Thing {
 		}
 		// if not json set only value
 		else {
-			// Non-JSON input, including numbers, is stored as a string cell.
+			// Non-JSON input, including numbers and JSON arrays, is stored as a string cell.
 			cell.setCellValue(jsonCell);
 		}
 
@@ -599,8 +610,9 @@ public class ExcelExtension_TT extends Thing {
 				}
 				workbook = new XSSFWorkbook();
 			} else {
-				FileInputStream fInputStream = new FileInputStream(new File(filePath.trim()));
-				workbook = new XSSFWorkbook(fInputStream);
+				try (FileInputStream fInputStream = new FileInputStream(new File(filePath.trim()))) {
+					workbook = new XSSFWorkbook(fInputStream);
+				}
 			}
 
 			// The same name-collision rule applies as in the insert services: an existing sheet
@@ -625,8 +637,8 @@ public class ExcelExtension_TT extends Thing {
 			return true;
 
 		} catch (Exception e) {
-			// Only the workbook is closed on failure. Streams opened before the failure are not
-			// closed here.
+			// Only the workbook is closed on failure. The input stream is already closed, but an
+			// output stream opened before the failure is not.
 			_logger.info("error saving: " + e.getMessage());
 			if (workbook != null) {
 				workbook.close();
@@ -684,6 +696,7 @@ public class ExcelExtension_TT extends Thing {
 				XSSFWorkbook workbook = new XSSFWorkbook(fInputStream);
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
@@ -778,6 +791,8 @@ public class ExcelExtension_TT extends Thing {
 			checkInsideRepository(ft.getRootPath(), filePath);
 
 			List<String> fieldName = new ArrayList<>();
+			// the sheet column of each header name
+			List<Integer> fieldColumn = new ArrayList<>();
 
 			File excel = new File(filePath);
 			if (excel.exists()) {
@@ -786,6 +801,7 @@ public class ExcelExtension_TT extends Thing {
 				XSSFWorkbook workbook = new XSSFWorkbook(fInputStream);
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
@@ -799,6 +815,7 @@ public class ExcelExtension_TT extends Thing {
 						// fields are defined, and every later row is added with no values.
 						if (i == 0) {
 							for (Cell cell : row) {
+								fieldColumn.add(cell.getColumnIndex());
 
 								switch (cell.getCellType()) {
 								case STRING:
@@ -822,6 +839,10 @@ public class ExcelExtension_TT extends Thing {
 							}
 
 							// trim spaces and remove all empty columns
+							for (int k = fieldName.size() - 1; k >= 0; k--) {
+								if (fieldName.get(k).trim().isEmpty())
+									fieldColumn.remove(k);
+							}
 							fieldName = fieldName.stream().map(name -> name.trim()).filter(name -> !name.isEmpty())
 									.collect(Collectors.toList());
 
@@ -844,7 +865,7 @@ public class ExcelExtension_TT extends Thing {
 							// Only as many cells as there are header names are read. Extra cells
 							// to the right of the last header are ignored.
 							for (int j = 0; j < fieldName.size(); j++) {
-								Cell cell = row.getCell(j);
+								Cell cell = row.getCell(fieldColumn.get(j));
 
 								// if row has less elements than the mapped
 								// keys, this will cover the case when a row is
@@ -1035,6 +1056,7 @@ public class ExcelExtension_TT extends Thing {
 
 			if (workbook.getSheetIndex(sheetName) == -1) {
 				workbook.close();
+				fInputStream.close();
 				throw new Exception("sheet name doesn't exist in excel");
 			}
 
@@ -1120,6 +1142,7 @@ public class ExcelExtension_TT extends Thing {
 
 			if (workbook.getSheetIndex(sheetName) == -1) {
 				workbook.close();
+				fInputStream.close();
 				throw new Exception("sheet name doesn't exist in excel");
 			}
 
@@ -1211,6 +1234,7 @@ public class ExcelExtension_TT extends Thing {
 
 			if (workbook.getSheetIndex(sheetName) == -1) {
 				workbook.close();
+				fInputStream.close();
 				throw new Exception("sheet name doesn't exist in excel");
 			}
 
@@ -1224,6 +1248,8 @@ public class ExcelExtension_TT extends Thing {
 			workbook.write(outputStream);
 
 			workbook.close();
+			outputStream.close();
+			fInputStream.close();
 			return true;
 
 		} catch (Exception e) {
@@ -1280,6 +1306,7 @@ public class ExcelExtension_TT extends Thing {
 
 			if (workbook.getSheetIndex(sheetNameOld) == -1) {
 				workbook.close();
+				fInputStream.close();
 				throw new Exception("sheet name doesn't exist in excel");
 			}
 
@@ -1291,6 +1318,8 @@ public class ExcelExtension_TT extends Thing {
 			workbook.write(outputStream);
 
 			workbook.close();
+			outputStream.close();
+			fInputStream.close();
 
 			return true;
 
@@ -1354,10 +1383,6 @@ public class ExcelExtension_TT extends Thing {
 		messageColumnStyle.setWrapText(true);
 		messageColumnStyle.setVerticalAlignment(VerticalAlignment.TOP);
 
-		// Opening the output here truncates the file before any cell is written. Any failure after
-		// this point leaves the file empty on disk.
-		fileOut = new FileOutputStream(filePath);
-
 		// Status is appended before Message, because each append uses the current end of the row.
 		// For example, with header cells 0 to 4, Status goes to 5 and Message to 6.
 		if (statusColumnIndex == -1) {
@@ -1399,6 +1424,8 @@ public class ExcelExtension_TT extends Thing {
 
 		}
 
+		// The output is opened only now, so a failure above leaves the file as it was.
+		fileOut = new FileOutputStream(filePath);
 		workbook.write(fileOut);
 		fInputStream.close();
 		fileOut.close();
@@ -1642,26 +1669,33 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				if (columnIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
 				Sheet sheet = workbook.getSheet(sheetName);
 				Row row = sheet.getRow(rowIndex);
 				if (row == null) {
+					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is out of bound");
 				}
 
 				Cell cell = row.getCell(columnIndex);
 				if (cell == null) {
+					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is out of bound");
 				}
 
@@ -1740,26 +1774,33 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				if (columnIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
 				Sheet sheet = workbook.getSheet(sheetName);
 				Row row = sheet.getRow(rowIndex);
 				if (row == null) {
+					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is out of bound");
 				}
 
 				Cell cell = row.getCell(columnIndex);
 				if (cell == null) {
+					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is out of bound");
 				}
 
@@ -1838,26 +1879,33 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				if (columnIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
 				Sheet sheet = workbook.getSheet(sheetName);
 				Row row = sheet.getRow(rowIndex);
 				if (row == null) {
+					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is out of bound");
 				}
 
 				Cell cell = row.getCell(columnIndex);
 				if (cell == null) {
+					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is out of bound");
 				}
 
@@ -1947,26 +1995,33 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				if (columnIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
 				Sheet sheet = workbook.getSheet(sheetName);
 				Row row = sheet.getRow(rowIndex);
 				if (row == null) {
+					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is out of bound");
 				}
 
 				Cell cell = row.getCell(columnIndex);
 				if (cell == null) {
+					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is out of bound");
 				}
 
@@ -2064,26 +2119,33 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				if (columnIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
 				Sheet sheet = workbook.getSheet(sheetName);
 				Row row = sheet.getRow(rowIndex);
 				if (row == null) {
+					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is out of bound");
 				}
 
 				Cell cell = row.getCell(columnIndex);
 				if (cell == null) {
+					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is out of bound");
 				}
 
@@ -2232,15 +2294,18 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				if (columnIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
@@ -2391,11 +2456,13 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				Sheet sheet = workbook.getSheet(sheetName);
@@ -2482,11 +2549,13 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				Sheet sheet = workbook.getSheet(sheetName);
@@ -2569,11 +2638,13 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				Sheet sheet = workbook.getSheet(sheetName);
@@ -2671,11 +2742,13 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				Sheet sheet = workbook.getSheet(sheetName);
@@ -2760,11 +2833,13 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (columnIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 				Sheet sheet = workbook.getSheet(sheetName);
@@ -2851,11 +2926,13 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (columnIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 				// The colour name is validated before valueOf. An unknown name gives a style with
@@ -2947,11 +3024,13 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (columnIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
@@ -3054,11 +3133,13 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (columnIndex == null) {
 					workbook.close();
+					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 

@@ -3,7 +3,10 @@ package brilabex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
 
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.FontUnderline;
@@ -45,6 +48,15 @@ class ExcelExtensionJobsTest extends ExcelTestBase {
 			assertFill(IndexedColors.YELLOW, style(workbook, "Data", 3, 3));
 			assertFalse(style(workbook, "Data", 3, 1).getFont().getBold());
 			assertEquals("nuts", cell(workbook, "Data", 4, 1).getStringCellValue());
+		}
+
+		// more plain cells than a workbook has room for styles
+		Object[][] rows = new Object[6500][];
+		Arrays.fill(rows, new Object[] { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j" });
+		assertTrue(excel.insertInfotableInExcelSheet("Repo", "big.xlsx", "Data", false, 0, 0,
+				table("a:STRING,b:STRING,c:STRING,d:STRING,e:STRING,f:STRING,g:STRING,h:STRING,i:STRING,j:STRING", rows)));
+		try (XSSFWorkbook workbook = open("big.xlsx")) {
+			assertEquals(6500, workbook.getSheet("Data").getPhysicalNumberOfRows());
 		}
 	}
 
@@ -101,6 +113,12 @@ class ExcelExtensionJobsTest extends ExcelTestBase {
 		assertEquals("3", result.getRow(0).getStringValue("qty"));
 		assertEquals("2.5", result.getRow(1).getStringValue("qty"));
 		assertEquals("", result.getRow(2).getStringValue("qty"));
+
+		// a gap in the header keeps each value under its own column
+		fixture("gap.xlsx", new String[] { "S" }, new Object[] { "name", null, "qty" }, new Object[] { "bolt", "x", 3 });
+		result = excel.getSheetValuesAsInfotable("Repo", "gap.xlsx", "S");
+		assertEquals("bolt", result.getRow(0).getStringValue("name"));
+		assertEquals("3", result.getRow(0).getStringValue("qty"));
 	}
 
 	@Test
@@ -157,6 +175,13 @@ class ExcelExtensionJobsTest extends ExcelTestBase {
 			assertEquals("bad name", cell(workbook, "S", 2, 3).getStringCellValue());
 			assertTrue(style(workbook, "S", 2, 3).getWrapText());
 			assertEquals("OK", cell(workbook, "S", 1, 2).getStringCellValue());
+		}
+
+		// a row that the sheet does not hold fails the call and leaves the file as it was
+		InfoTable missing = table("rowIndex:INTEGER,status:STRING,message:STRING", new Object[] { 9, "OK", "" });
+		assertThrows(NullPointerException.class, () -> excel.insertAllValuesInExcelSheet("Repo", "/i.xlsx", "S", missing));
+		try (XSSFWorkbook workbook = open("i.xlsx")) {
+			assertEquals("bad name", cell(workbook, "S", 2, 3).getStringCellValue());
 		}
 	}
 
