@@ -610,9 +610,8 @@ public class ExcelExtension_TT extends Thing {
 				}
 				workbook = new XSSFWorkbook();
 			} else {
-				try (FileInputStream fInputStream = new FileInputStream(new File(filePath.trim()))) {
-					workbook = new XSSFWorkbook(fInputStream);
-				}
+				FileInputStream fInputStream = new FileInputStream(new File(filePath.trim()));
+				workbook = new XSSFWorkbook(fInputStream);
 			}
 
 			// The same name-collision rule applies as in the insert services: an existing sheet
@@ -637,8 +636,8 @@ public class ExcelExtension_TT extends Thing {
 			return true;
 
 		} catch (Exception e) {
-			// Only the workbook is closed on failure. The input stream is already closed, but an
-			// output stream opened before the failure is not.
+			// Only the workbook is closed on failure. Streams opened before the failure are not
+			// closed here.
 			_logger.info("error saving: " + e.getMessage());
 			if (workbook != null) {
 				workbook.close();
@@ -696,7 +695,6 @@ public class ExcelExtension_TT extends Thing {
 				XSSFWorkbook workbook = new XSSFWorkbook(fInputStream);
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
@@ -801,7 +799,6 @@ public class ExcelExtension_TT extends Thing {
 				XSSFWorkbook workbook = new XSSFWorkbook(fInputStream);
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
@@ -1056,7 +1053,6 @@ public class ExcelExtension_TT extends Thing {
 
 			if (workbook.getSheetIndex(sheetName) == -1) {
 				workbook.close();
-				fInputStream.close();
 				throw new Exception("sheet name doesn't exist in excel");
 			}
 
@@ -1142,7 +1138,6 @@ public class ExcelExtension_TT extends Thing {
 
 			if (workbook.getSheetIndex(sheetName) == -1) {
 				workbook.close();
-				fInputStream.close();
 				throw new Exception("sheet name doesn't exist in excel");
 			}
 
@@ -1234,7 +1229,6 @@ public class ExcelExtension_TT extends Thing {
 
 			if (workbook.getSheetIndex(sheetName) == -1) {
 				workbook.close();
-				fInputStream.close();
 				throw new Exception("sheet name doesn't exist in excel");
 			}
 
@@ -1249,7 +1243,6 @@ public class ExcelExtension_TT extends Thing {
 
 			workbook.close();
 			outputStream.close();
-			fInputStream.close();
 			return true;
 
 		} catch (Exception e) {
@@ -1306,7 +1299,6 @@ public class ExcelExtension_TT extends Thing {
 
 			if (workbook.getSheetIndex(sheetNameOld) == -1) {
 				workbook.close();
-				fInputStream.close();
 				throw new Exception("sheet name doesn't exist in excel");
 			}
 
@@ -1319,7 +1311,6 @@ public class ExcelExtension_TT extends Thing {
 
 			workbook.close();
 			outputStream.close();
-			fInputStream.close();
 
 			return true;
 
@@ -1669,18 +1660,15 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				if (columnIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
@@ -1688,14 +1676,12 @@ public class ExcelExtension_TT extends Thing {
 				Row row = sheet.getRow(rowIndex);
 				if (row == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is out of bound");
 				}
 
 				Cell cell = row.getCell(columnIndex);
 				if (cell == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is out of bound");
 				}
 
@@ -1774,18 +1760,15 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				if (columnIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
@@ -1793,14 +1776,12 @@ public class ExcelExtension_TT extends Thing {
 				Row row = sheet.getRow(rowIndex);
 				if (row == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is out of bound");
 				}
 
 				Cell cell = row.getCell(columnIndex);
 				if (cell == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is out of bound");
 				}
 
@@ -1879,18 +1860,15 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				if (columnIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
@@ -1898,14 +1876,12 @@ public class ExcelExtension_TT extends Thing {
 				Row row = sheet.getRow(rowIndex);
 				if (row == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is out of bound");
 				}
 
 				Cell cell = row.getCell(columnIndex);
 				if (cell == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is out of bound");
 				}
 
@@ -1995,18 +1971,15 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				if (columnIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
@@ -2014,14 +1987,12 @@ public class ExcelExtension_TT extends Thing {
 				Row row = sheet.getRow(rowIndex);
 				if (row == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is out of bound");
 				}
 
 				Cell cell = row.getCell(columnIndex);
 				if (cell == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is out of bound");
 				}
 
@@ -2119,18 +2090,15 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				if (columnIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
@@ -2138,14 +2106,12 @@ public class ExcelExtension_TT extends Thing {
 				Row row = sheet.getRow(rowIndex);
 				if (row == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is out of bound");
 				}
 
 				Cell cell = row.getCell(columnIndex);
 				if (cell == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is out of bound");
 				}
 
@@ -2294,18 +2260,15 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				if (columnIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
@@ -2456,13 +2419,11 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				Sheet sheet = workbook.getSheet(sheetName);
@@ -2549,13 +2510,11 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				Sheet sheet = workbook.getSheet(sheetName);
@@ -2638,13 +2597,11 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				Sheet sheet = workbook.getSheet(sheetName);
@@ -2742,13 +2699,11 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (rowIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("rowIndex is undefined");
 				}
 				Sheet sheet = workbook.getSheet(sheetName);
@@ -2833,13 +2788,11 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (columnIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 				Sheet sheet = workbook.getSheet(sheetName);
@@ -2926,13 +2879,11 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (columnIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 				// The colour name is validated before valueOf. An unknown name gives a style with
@@ -3024,13 +2975,11 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (columnIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
@@ -3133,13 +3082,11 @@ public class ExcelExtension_TT extends Thing {
 
 				if (workbook.getSheetIndex(sheetName) == -1) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("sheet name doesn't exist in excel");
 				}
 
 				if (columnIndex == null) {
 					workbook.close();
-					fInputStream.close();
 					throw new Exception("columnIndex is undefined");
 				}
 
