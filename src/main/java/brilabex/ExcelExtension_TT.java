@@ -1790,7 +1790,7 @@ public class ExcelExtension_TT extends Thing {
 				CellStyle cellStyle = workbook.createCellStyle();
 				// Counting matches checks the colour name before valueOf, which would otherwise
 				// throw. An unknown name leaves the default font colour.
-				int foundFontColor = java.util.Arrays.stream(IndexedColors.values())
+				int foundFontColor = Arrays.stream(IndexedColors.values())
 						.filter(elem -> elem.toString().equals(fontColor.toUpperCase())).collect(Collectors.toList())
 						.size();
 
@@ -2000,7 +2000,7 @@ public class ExcelExtension_TT extends Thing {
 				CellStyle cellStyle = workbook.createCellStyle();
 				// An unknown background colour still replaces the cell's style, which leaves it
 				// with no fill.
-				int foundBackgroundColor = java.util.Arrays.stream(IndexedColors.values())
+				int foundBackgroundColor = Arrays.stream(IndexedColors.values())
 						.filter(elem -> elem.toString().equals(backgroundColor.toUpperCase()))
 						.collect(Collectors.toList()).size();
 
@@ -2121,18 +2121,18 @@ public class ExcelExtension_TT extends Thing {
 
 				// Each name is validated against its enum before use, so invalid or blank values
 				// are skipped instead of throwing.
-				int foundBackgroundColor = java.util.Arrays.stream(IndexedColors.values())
+				int foundBackgroundColor = Arrays.stream(IndexedColors.values())
 						.filter(elem -> elem.toString().equals(backgroundColor.toUpperCase()))
 						.collect(Collectors.toList()).size();
 
-				int foundFontColor = java.util.Arrays.stream(IndexedColors.values())
+				int foundFontColor = Arrays.stream(IndexedColors.values())
 						.filter(elem -> elem.toString().equals(fontColor.toUpperCase())).collect(Collectors.toList())
 						.size();
 
-				int foundHorizontalAlignment = java.util.Arrays.stream(HorizontalAlignment.values())
+				int foundHorizontalAlignment = Arrays.stream(HorizontalAlignment.values())
 						.filter(elem -> elem.toString().equals(horizontalAlignment.toUpperCase()))
 						.collect(Collectors.toList()).size();
-				int foundVerticalAlignment = java.util.Arrays.stream(VerticalAlignment.values())
+				int foundVerticalAlignment = Arrays.stream(VerticalAlignment.values())
 						.filter(elem -> elem.toString().equals(verticalAlignment.toUpperCase()))
 						.collect(Collectors.toList()).size();
 
@@ -2277,18 +2277,18 @@ public class ExcelExtension_TT extends Thing {
 				XSSFFont font = workbook.createFont();
 				CellStyle cellStyle = workbook.createCellStyle();
 
-				int foundBackgroundColor = java.util.Arrays.stream(IndexedColors.values())
+				int foundBackgroundColor = Arrays.stream(IndexedColors.values())
 						.filter(elem -> elem.toString().equals(backgroundColor.toUpperCase()))
 						.collect(Collectors.toList()).size();
 
-				int foundFontColor = java.util.Arrays.stream(IndexedColors.values())
+				int foundFontColor = Arrays.stream(IndexedColors.values())
 						.filter(elem -> elem.toString().equals(fontColor.toUpperCase())).collect(Collectors.toList())
 						.size();
 
-				int foundHorizontalAlignment = java.util.Arrays.stream(HorizontalAlignment.values())
+				int foundHorizontalAlignment = Arrays.stream(HorizontalAlignment.values())
 						.filter(elem -> elem.toString().equals(horizontalAlignment.toUpperCase()))
 						.collect(Collectors.toList()).size();
-				int foundVerticalAlignment = java.util.Arrays.stream(VerticalAlignment.values())
+				int foundVerticalAlignment = Arrays.stream(VerticalAlignment.values())
 						.filter(elem -> elem.toString().equals(verticalAlignment.toUpperCase()))
 						.collect(Collectors.toList()).size();
 
@@ -2888,7 +2888,7 @@ public class ExcelExtension_TT extends Thing {
 				}
 				// The colour name is validated before valueOf. An unknown name gives a style with
 				// the default font colour.
-				int foundFontColor = java.util.Arrays.stream(IndexedColors.values())
+				int foundFontColor = Arrays.stream(IndexedColors.values())
 						.filter(elem -> elem.toString().equals(fontColor.toUpperCase())).collect(Collectors.toList())
 						.size();
 
@@ -3092,7 +3092,7 @@ public class ExcelExtension_TT extends Thing {
 
 				// An unknown colour gives a style with no fill, which still replaces the existing
 				// styles in the range.
-				int foundBackgroundColor = java.util.Arrays.stream(IndexedColors.values())
+				int foundBackgroundColor = Arrays.stream(IndexedColors.values())
 						.filter(elem -> elem.toString().equals(backgroundColor.toUpperCase()))
 						.collect(Collectors.toList()).size();
 
