@@ -662,7 +662,7 @@ public class ExcelExtension_TT extends Thing {
 			throws Exception {
 
 		InfoTable infotableResult = new InfoTable();
-		InfoTableFunctions createInfoTable = new InfoTableFunctions();
+		InfoTableFunctions infoTableFunctions = new InfoTableFunctions();
 
 		try {
 			FileRepositoryThing ft = (FileRepositoryThing) EntityUtilities.findEntity(repo,
@@ -679,7 +679,7 @@ public class ExcelExtension_TT extends Thing {
 
 			// Infotable dataShape contains field command that keeps the order
 			// when i call get going top-down fields are reversed
-			infotableResult = createInfoTable.CreateInfoTableFromDataShape("Infotable1", dataShapeName);
+			infotableResult = infoTableFunctions.CreateInfoTableFromDataShape("Infotable1", dataShapeName);
 			ArrayList<String> fieldName = infotableResult.getDataShape().getFields().getNames();
 			// The names and definitions are reversed together, so fieldName.get(i) and
 			// fieldDefinition.get(i) always describe the same field.
