@@ -1430,7 +1430,6 @@ public class ExcelExtension_TT extends Thing {
 	 * or -1 if there is none.
 	 */
 	public int findInsertedColumnIndex(Row firstRow, String columnName) {
-		int insertColumnNr = 0;
 		Cell currentCell = null;
 
 		// getLastCellNum is one past the last cell, so the loop covers every cell position in the
@@ -1441,8 +1440,7 @@ public class ExcelExtension_TT extends Thing {
 				// A numeric header cell makes getStringCellValue throw, and this method does not
 				// catch it.
 				if (currentCell.getStringCellValue().equals(columnName)) {
-					insertColumnNr = i;
-					return insertColumnNr;
+					return i;
 				}
 			}
 		}
@@ -2526,7 +2524,6 @@ public class ExcelExtension_TT extends Thing {
 				// An unknown colour name makes valueOf throw, so the call returns false without
 				// writing.
 				font.setColor(IndexedColors.valueOf(fontColor.toUpperCase()).getIndex());
-				cellStyle.setFont(font);
 				cellStyle.setFont(font);
 
 				for (int i = rowIndex; i < rowIndex + rowLimit; i++) {
